@@ -45,6 +45,7 @@ public class OpenAiApi extends BISIntentNEntityRecognitionProcess  {
 			// Only the text sent to invokeIntent is URL-encoded. The vector lookup receives the
 			// raw text held in tempInputStr.
 			String currentInputString = URLEncoder.encode(inputString,CommonConstants.ENCODING);
+			long startTime = System.currentTimeMillis();
 			String invokeRes = invokeIntent(getUserInfo(),currentInputString);
 			String intentAliasVal ="";
 			if(!"".equals(E12GenericUtility.checkNull(invokeRes))){
@@ -282,10 +283,6 @@ public class OpenAiApi extends BISIntentNEntityRecognitionProcess  {
 					// ITMException.
 					response.put("intent",intentArr.get(0));
 					response.put("entities",entitiesArray);
-
-					// Both timestamps are taken after all remote calls have finished, so they do
-					// not measure the request duration.
-					long startTime = System.currentTimeMillis();
 
 					JSONObject nlpDetailJson = new JSONObject();
 					nlpDetailJson.put("NLP_AGENT", NLP_AGENT);

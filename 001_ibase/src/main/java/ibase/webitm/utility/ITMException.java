@@ -1,0 +1,9 @@
+package ibase.webitm.utility;
+
+public class ITMException extends Exception
+{
+	public ITMException(Exception e)
+	{
+		super(e);
+	}
+}
