@@ -835,9 +835,7 @@ public class GenerateHTMLFormLayout extends BuildAngularLayout
     			fieldDataBuffer.append("<select class=\"tabelDetailRow\" id=\""+fieldId+"\" \n");
     			fieldDataBuffer.append("	 (focus)=\"setSelectedText('"+fieldId+"')\" (blur)=\"setSelectedText('"+fieldId+"')\" \n");
     			fieldDataBuffer.append("	 (change)=\"callLocalItemChange('"+colName+"', allformValues['"+colName+"'], "+objContext+")\" [(ngModel)]=\"allformValues['"+colName+"']\" \n");
-    			// hideCellData is given isVisible directly here, while getAttrBuffer gives it
-    			// !isVisible.
-    			fieldDataBuffer.append("	 style=\""+style.toString()+"\" [ngClass]=\"{disableCellData : editFlag == 'V' || "+isDisabled+", hideCellData : "+isVisible+"}\"> \n");
+    			fieldDataBuffer.append("	 style=\""+style.toString()+"\" [ngClass]=\"{disableCellData : editFlag == 'V' || "+isDisabled+", hideCellData : "+!isVisible+"}\"> \n");
     			fieldDataBuffer.append(optionMap.get(colName));
     			fieldDataBuffer.append("</select>");
     		}
@@ -1715,11 +1713,8 @@ public class GenerateHTMLFormLayout extends BuildAngularLayout
 				{
 					String currentNodeValue = childNode.getFirstChild()!= null ? childNode.getFirstChild().getNodeValue() : "0";
 					
-					// The stored height is already the raw height divided by 15, using integer
-					// division. getColElement divides getHeight() by 15 again for rows. Example:
-					// raw 90 is stored as 6, and then 6/15 gives 0 rows.
-					int noOfRows = Integer.parseInt(currentNodeValue)/15;
-					metaObj.setHeight(noOfRows);
+					int height = Integer.parseInt(currentNodeValue);
+					metaObj.setHeight(height);
 				}
 				else if("FORMAT".equalsIgnoreCase(sub_nodes_name))
 				{
