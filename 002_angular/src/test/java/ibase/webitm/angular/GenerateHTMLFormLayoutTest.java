@@ -54,23 +54,26 @@ class GenerateHTMLFormLayoutTest
 		}
 	}
 
-	private static String headerHTML(String keyFlag) throws ITMException
+	// a layout of the object's form, its metadata loaded
+	private static GenerateHTMLFormLayout layout(String objContext) throws ITMException
 	{
 		GenerateHTMLFormLayout layout = new GenerateHTMLFormLayout(new UserInfoBean());
-		layout.setLocaleLabels("item", "1", "1", new HashMap<String, String>(), new UserInfoBean());
+		layout.setLocaleLabels("item", objContext, "1", new HashMap<String, String>(), new UserInfoBean());
+		return layout;
+	}
+
+	private static HashMap<String, Object> paramMap(String keyFlag)
+	{
 		HashMap<String, Object> paramMap = new HashMap<String, Object>();
 		paramMap.put("KEY_FLAG", keyFlag);
-		return layout.getHeaderHTML(paramMap, new UserInfoBean(), "Item");
+		return paramMap;
 	}
 
 	@Test
 	void headerFormBecomesTheComponentFiles() throws Exception
 	{
-		GenerateHTMLFormLayout layout = new GenerateHTMLFormLayout(new UserInfoBean());
-		layout.setLocaleLabels("item", "1", "1", new HashMap<String, String>(), new UserInfoBean());
-		HashMap<String, Object> paramMap = new HashMap<String, Object>();
-		paramMap.put("KEY_FLAG", "E");
-		layout.buildHTMLandCSSFile(layout.getHeaderHTML(paramMap, new UserInfoBean(), "Item"));
+		GenerateHTMLFormLayout layout = layout("1");
+		layout.buildHTMLandCSSFile(layout.getHeaderHTML(paramMap("E"), new UserInfoBean(), "Item"));
 
 		Path components = applicationContext.resolve("angular/components");
 		String html = Files.readString(components.resolve("item.component.html"));
@@ -94,20 +97,17 @@ class GenerateHTMLFormLayoutTest
 	void keyColumnIsDisabledUnlessKeyFlagIsM() throws Exception
 	{
 		String keyField = "id=\"Detail1.1.item_code\" \n[disabled]=\"editFlag == 'V' || ";
-		assertTrue(headerHTML("E").contains(keyField + "true\""));
-		assertTrue(headerHTML("M").contains(keyField + "false\""));
+		String keyFlagE = layout("1").getHeaderHTML(paramMap("E"), new UserInfoBean(), "Item");
+		assertTrue(keyFlagE.contains(keyField + "true\""));
 		// a column that is not a key is not disabled
-		assertTrue(headerHTML("E").contains("id=\"Detail1.1.qty\" \n[disabled]=\"editFlag == 'V' || false\""));
+		assertTrue(keyFlagE.contains("id=\"Detail1.1.qty\" \n[disabled]=\"editFlag == 'V' || false\""));
+		assertTrue(layout("1").getHeaderHTML(paramMap("M"), new UserInfoBean(), "Item").contains(keyField + "false\""));
 	}
 
 	@Test
 	void detailFormInUnitsBecomesATableWithPixelWidths() throws Exception
 	{
-		GenerateHTMLFormLayout layout = new GenerateHTMLFormLayout(new UserInfoBean());
-		layout.setLocaleLabels("item", "2", "1", new HashMap<String, String>(), new UserInfoBean());
-		HashMap<String, Object> paramMap = new HashMap<String, Object>();
-		paramMap.put("KEY_FLAG", "E");
-		String html = layout.getDetailHTML(paramMap, new UserInfoBean(), "Lines");
+		String html = layout("2").getDetailHTML(paramMap("E"), new UserInfoBean(), "Lines");
 
 		assertTrue(html.contains("<label class=\"datailHeaderLabelExtract\" style=\"transition: none;\">Lines</label>"));
 		// 320 units across are 70 pixels; a column without a label is headed by its name
@@ -125,7 +125,6 @@ class GenerateHTMLFormLayoutTest
 	@Test
 	void formWithoutMetadataFileFails()
 	{
-		GenerateHTMLFormLayout layout = new GenerateHTMLFormLayout(new UserInfoBean());
-		assertThrows(ITMException.class, () -> layout.setLocaleLabels("item", "3", "1", new HashMap<String, String>(), new UserInfoBean()));
+		assertThrows(ITMException.class, () -> layout("3"));
 	}
 }
