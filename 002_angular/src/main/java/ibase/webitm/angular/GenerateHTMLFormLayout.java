@@ -48,9 +48,9 @@ public class GenerateHTMLFormLayout extends BuildAngularLayout
 	TreeMap<Integer, TreeMap<Integer, I18NMetadataObject>> yCoOrdinateMap = new TreeMap<Integer, TreeMap<Integer, I18NMetadataObject>>();
 	HashMap<String, Object> dataTypeMap = new HashMap<String, Object>();
 	HashMap<String,Object>primarykeyMap = new HashMap<String, Object>();
-	public static String objContext="1";
-	public static String pageContext="1";
-	public static String objName="";
+	public String objContext="1";
+	public String pageContext="1";
+	public String objName="";
 	String keyFlag = "";
 	String scanFlag = "";
 	Document doc=null;
@@ -69,7 +69,7 @@ public class GenerateHTMLFormLayout extends BuildAngularLayout
 	/**
 	 * Builds the component HTML template and copies the default component CSS.
 	 */
-	public void buildHTMLandCSSFile(String htmlData)
+	public void buildHTMLandCSSFile(String htmlData) throws ITMException
 	{
 		StringBuffer HTML  = new StringBuffer();
 		try
@@ -110,13 +110,16 @@ public class GenerateHTMLFormLayout extends BuildAngularLayout
 				 cssDataBuff.append(cssFileData);
 				 cssDataBuff.append("\n");
 			 }
+			reader.close();
 			writeFile(objName+".component.css",cssDataBuff.toString());
 		}
 		catch (IOException e) 
 		{
+			throw new ITMException(e);
 		}
 		catch (Exception e)
 		{
+			throw new ITMException(e);
 		}
 	}
 	
@@ -274,8 +277,8 @@ public class GenerateHTMLFormLayout extends BuildAngularLayout
 	/**
 	 * Renders the header form by walking rows top to bottom and objects left to right. Columns are
 	 * appended to the most recent group box seen, at gbYCoOrd. A column before any group box looks
-	 * up key 0; if there is none, getting GBDATA throws, and the catch returns only what was
-	 * rendered so far. Output follows group box Y order, and each group box is closed with two
+	 * up key 0; if there is none, getting GBDATA throws, and the catch logs it and returns only
+	 * what was rendered so far. Output follows group box Y order, and each group box is closed with two
 	 * divs.
 	 */
 	public String gbPanelFormLayout()
@@ -343,6 +346,7 @@ public class GenerateHTMLFormLayout extends BuildAngularLayout
 			
 		}
 		catch (Exception e) {
+			BaseLogger.log("0", userInfo, null, "Exception in gbPanelFormLayout :[" + e.getMessage() + "]");
 		}
 		
 		BaseLogger.log("3", userInfo, null, "16012023 headerFormLayout.toString()["+headerFormLayout.toString()+"]");
@@ -387,9 +391,8 @@ public class GenerateHTMLFormLayout extends BuildAngularLayout
 	
 	/**
 	 * Renders a detail form as a table. The header cells come from column labels, and one
-	 * templated body row repeats over allformValues["Detail"+objContext]. txtObjTreeMap is cleared
-	 * after each column, so a label only applies to columns that follow it and come before the
-	 * next column.
+	 * templated body row repeats over allformValues["Detail"+objContext]. A column's label is
+	 * removed from txtObjTreeMap once the column has used it.
 	 */
 	public String gbDetailFormLayout(UserInfoBean userInfo, String formTitle)
 	{
@@ -449,7 +452,7 @@ public class GenerateHTMLFormLayout extends BuildAngularLayout
             				}
             				fieldData = getDetailColElement(xMetadataObj, xCord, yCord);
             				detValueBuffer.append(fieldData);
-            				txtObjTreeMap.clear();
+            				txtObjTreeMap.remove(xMetadataObj.getName()+"_t");
             			}            				
             		}
             	}
@@ -669,7 +672,7 @@ public class GenerateHTMLFormLayout extends BuildAngularLayout
     			fieldDataBuffer.append(optionMap.get(colName));
     			fieldDataBuffer.append("</mat-select>");
     		}
-    		else if("[shortdate] [time]".equalsIgnoreCase(format) || "dd/mm/yy".equalsIgnoreCase(format) || format.indexOf("[today") > 0)
+    		else if("[shortdate] [time]".equalsIgnoreCase(format) || "dd/mm/yy".equalsIgnoreCase(format) || format.indexOf("[today") != -1)
     		{
     			String formatType = "dateBox";
     			fieldDataBuffer.append("<input matInput [matDatepicker]=\""+colName+"\" ");
@@ -839,7 +842,7 @@ public class GenerateHTMLFormLayout extends BuildAngularLayout
     			fieldDataBuffer.append(optionMap.get(colName));
     			fieldDataBuffer.append("</select>");
     		}
-    		else if("[shortdate] [time]".equalsIgnoreCase(format) || "dd/mm/yy".equalsIgnoreCase(format) || format.indexOf("[today") > 0)
+    		else if("[shortdate] [time]".equalsIgnoreCase(format) || "dd/mm/yy".equalsIgnoreCase(format) || format.indexOf("[today") != -1)
     		{
     			// date formats get no input element in detail rows
     		}
@@ -1071,9 +1074,8 @@ public class GenerateHTMLFormLayout extends BuildAngularLayout
 	
 	boolean ignoreComments = true;
 	/**
-	 * Loads the form metadata XML into doc and also sets the static objName, objContext and
-	 * pageContext. Those statics are shared by every instance, so concurrent generations for
-	 * different forms can see each other's values. It must run before getHeaderHTML or
+	 * Loads the form metadata XML into doc and also sets this instance's objName, objContext and
+	 * pageContext. It must run before getHeaderHTML or
 	 * getDetailHTML, which both read doc. The units flag is set only when the first "units"
 	 * element has the text "0".
 	 */
@@ -1528,7 +1530,7 @@ public class GenerateHTMLFormLayout extends BuildAngularLayout
                 			// with width 100, current at 122, so current moves to 225. The
                 			// previous width used here is the already widened one if the previous
                 			// object is a label.
-                			if(currXPos + 5 > newXPos)
+                			if(currXPos <= newXPos + 5)
                 			{
                 				newXPos = newXPos + prevXCordObj.getIntWidth() + 5;
                 				currXCordObj.setXCord(newXPos);

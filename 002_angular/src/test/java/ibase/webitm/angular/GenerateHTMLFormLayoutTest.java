@@ -73,6 +73,8 @@ class GenerateHTMLFormLayoutTest
 	void headerFormBecomesTheComponentFiles() throws Exception
 	{
 		GenerateHTMLFormLayout layout = layout("1");
+		// another form's layout, loaded meanwhile, leaves this one's form as it is
+		layout("2");
 		layout.buildHTMLandCSSFile(layout.getHeaderHTML(paramMap("E"), new UserInfoBean(), "Item"));
 
 		Path components = applicationContext.resolve("angular/components");
@@ -110,9 +112,11 @@ class GenerateHTMLFormLayoutTest
 		String html = layout("2").getDetailHTML(paramMap("E"), new UserInfoBean(), "Lines");
 
 		assertTrue(html.contains("<label class=\"datailHeaderLabelExtract\" style=\"transition: none;\">Lines</label>"));
-		// 320 units across are 70 pixels; a column without a label is headed by its name
+		// 320 units across are 70 pixels; each column is headed by its label in the row above, a
+		// column without a label by its name
 		assertTrue(html.contains("<th class=\"tableHorizontalRow\" style=\"min-width: 70px;\">Line</th>"));
 		assertTrue(html.contains("<th class=\"tableHorizontalRow\" style=\"min-width: 35px;\">status</th>"));
+		assertTrue(html.contains("<th class=\"tableHorizontalRow\" style=\"min-width: 35px;\">Batch</th>"));
 		assertEquals(1, html.split("<tr \\*ngFor=\"let detail of allformValues\\['Detail2'\\]").length - 1);
 		assertTrue(html.contains("<input type=\"number\" class=\"tabelDetailRow\" style=\"min-width:70px; text-align: right;"));
 		assertTrue(html.contains("[(ngModel)]=\"detail.line_no\""));
