@@ -278,8 +278,8 @@ public class GenerateHTMLFormLayout extends BuildAngularLayout
 	 * Renders the header form by walking rows top to bottom and objects left to right. Columns are
 	 * appended to the most recent group box seen, at gbYCoOrd. A column before any group box looks
 	 * up key 0; if there is none, getting GBDATA throws, and the catch logs it and returns only
-	 * what was rendered so far. Output follows group box Y order, and each group box is closed with two
-	 * divs.
+	 * what was rendered so far. Output follows group box Y order, and each group box is closed
+	 * with two divs.
 	 */
 	public String gbPanelFormLayout()
 	{
@@ -1075,9 +1075,8 @@ public class GenerateHTMLFormLayout extends BuildAngularLayout
 	boolean ignoreComments = true;
 	/**
 	 * Loads the form metadata XML into doc and also sets this instance's objName, objContext and
-	 * pageContext. It must run before getHeaderHTML or
-	 * getDetailHTML, which both read doc. The units flag is set only when the first "units"
-	 * element has the text "0".
+	 * pageContext. It must run before getHeaderHTML or getDetailHTML, which both read doc. The
+	 * units flag is set only when the first "units" element has the text "0".
 	 */
 	public Document setLocaleLabels(String oName, String oContext, String pContext, HashMap<String,String>propEditorInfoMap, UserInfoBean userInfo) throws ITMException {
 		BaseLogger.log("2", userInfo, null, "10012023 Setting Locale lables.........");
