@@ -292,14 +292,14 @@ public class GenerateHTMLFormLayout extends BuildAngularLayout
 			int gbYCoOrd = 0;
             for (Iterator<Integer> yCoOrdinateMapIt = yCoOrdinateMap.keySet().iterator(); yCoOrdinateMapIt.hasNext();)
             {
-            	Integer yCord = (Integer) yCoOrdinateMapIt.next();
+            	Integer yCord = yCoOrdinateMapIt.next();
             	TreeMap<Integer, I18NMetadataObject> xCoOrdinateMap = yCoOrdinateMap.get(yCord);
             	BaseLogger.log("3", userInfo, null, "yCord..."+yCord+"11012023 xCoOrdinateMap["+xCoOrdinateMap+"]");
             	if(xCoOrdinateMap != null && xCoOrdinateMap.size() > 0)
             	{
             		for (Iterator<Integer> xCoOrdinateMapIt = xCoOrdinateMap.keySet().iterator(); xCoOrdinateMapIt.hasNext();)
             		{
-            			Integer xCord =  (Integer) xCoOrdinateMapIt.next();
+            			Integer xCord = xCoOrdinateMapIt.next();
             			I18NMetadataObject xMetadataObj = xCoOrdinateMap.get(xCord);
             			BaseLogger.log("3", userInfo, null, "xCord..."+xCord+"11012023 xMetadataObj["+xMetadataObj+"]");
             		
@@ -421,14 +421,14 @@ public class GenerateHTMLFormLayout extends BuildAngularLayout
 			
             for (Iterator<Integer> yCoOrdinateMapIt = yCoOrdinateMap.keySet().iterator(); yCoOrdinateMapIt.hasNext();)
             {
-            	Integer yCord = (Integer) yCoOrdinateMapIt.next();
+            	Integer yCord = yCoOrdinateMapIt.next();
             	TreeMap<Integer, I18NMetadataObject> xCoOrdinateMap = yCoOrdinateMap.get(yCord);
             	BaseLogger.log("3", userInfo, null, "yCord..."+yCord+"11012023 xCoOrdinateMap["+xCoOrdinateMap+"]");
             	if(xCoOrdinateMap != null && xCoOrdinateMap.size() > 0)
             	{
             		for (Iterator<Integer> xCoOrdinateMapIt = xCoOrdinateMap.keySet().iterator(); xCoOrdinateMapIt.hasNext();)
             		{
-            			Integer xCord =  (Integer) xCoOrdinateMapIt.next();
+            			Integer xCord = xCoOrdinateMapIt.next();
             			I18NMetadataObject xMetadataObj = xCoOrdinateMap.get(xCord);
             			BaseLogger.log("3", userInfo, null, "xCord..."+xCord+"11012023 xMetadataObj["+xMetadataObj+"]");
             		
@@ -1201,7 +1201,7 @@ public class GenerateHTMLFormLayout extends BuildAngularLayout
 				BaseLogger.log("3", null, null, objPropName+"= []");
 				return "";
 			}
-			String objFromInfo = (String) objFormInfoMap.get(formNo);
+			String objFromInfo = objFormInfoMap.get(formNo);
 			if (objFromInfo != null) {
 				// String.split drops trailing empty strings, so an empty formName leaves fewer
 				// than 4 parts, and the length checks below return "".
@@ -1485,7 +1485,7 @@ public class GenerateHTMLFormLayout extends BuildAngularLayout
 	        int firstColElemLeftPos = 0;
 	        for (Iterator<Integer> yCoOrdinateMapIt = yCoOrdinateMap.keySet().iterator(); yCoOrdinateMapIt.hasNext();)
             {
-            	Integer yCord = (Integer) yCoOrdinateMapIt.next();
+            	Integer yCord = yCoOrdinateMapIt.next();
             	TreeMap<Integer, I18NMetadataObject> xTextMap = yCoOrdinateMap.get(yCord);
             	// size() is called before the null check on the next line. A row is never stored
             	// as null, since every put above stores a non-null map.
@@ -1499,7 +1499,7 @@ public class GenerateHTMLFormLayout extends BuildAngularLayout
                 	I18NMetadataObject prevXCordObj = null;
             		while(xTextMapIt.hasNext())
 	        		{	
-                		Integer xCord = (Integer)xTextMapIt.next();
+                		Integer xCord = xTextMapIt.next();
                 		
                 		I18NMetadataObject currXCordObj = xTextMap.get(xCord);
                 		
@@ -1631,10 +1631,10 @@ public class GenerateHTMLFormLayout extends BuildAngularLayout
 						for(int k = 0; k< fontProperties.getLength(); k ++){
 							Node propNode = fontProperties.item(k);
 							if("face".equalsIgnoreCase(propNode.getNodeName())){
-								String fontFace = (String)propNode.getNodeValue();
+								String fontFace = propNode.getNodeValue();
 								metaObj.setFontFace(fontFace);
 							}else if("height".equalsIgnoreCase(propNode.getNodeName())){
-								String fontHeight = (String)propNode.getNodeValue();
+								String fontHeight = propNode.getNodeValue();
 								metaObj.setFontHeight(fontHeight);
 							}
 						}
@@ -1655,13 +1655,13 @@ public class GenerateHTMLFormLayout extends BuildAngularLayout
 					Node styleAttrNode = childNode.getAttributes().getNamedItem("style");
 					String editStyle = "text";
 					if(styleAttrNode != null)
-						editStyle = (String)styleAttrNode.getNodeValue();
+						editStyle = styleAttrNode.getNodeValue();
 					metaObj.setEditStyle(editStyle);
 					
 					NodeList editStyleChildNodeList = childNode.getChildNodes();
 					int noOfEditStyleChilds = editStyleChildNodeList.getLength();
 					for(int k = 0; k< noOfEditStyleChilds; k ++){
-						Node editStyleCurrChild = (Node)editStyleChildNodeList.item(k);
+						Node editStyleCurrChild = editStyleChildNodeList.item(k);
 						String editStyleChildNodeName = editStyleCurrChild.getNodeName();
 						// A mask is stored only for the "editmask" style, and its length becomes
 						// the limit. A LIMIT element that comes after it in document order
@@ -1706,7 +1706,7 @@ public class GenerateHTMLFormLayout extends BuildAngularLayout
 				else if("PROTECT".equalsIgnoreCase(sub_nodes_name))
 				{
 					if(childNode.getAttributes().getNamedItem("expression") != null){
-						String protect = (String)childNode.getAttributes().getNamedItem("expression").getNodeValue();
+						String protect = childNode.getAttributes().getNamedItem("expression").getNodeValue();
 						metaObj.setProtect(protect);
 					}
 				}
@@ -1829,7 +1829,7 @@ public class GenerateHTMLFormLayout extends BuildAngularLayout
 		Integer pre_yCordKey;
 		for (Iterator<Integer> yCoOrdinateMapIt = yCoOrdinateMap.keySet().iterator(); yCoOrdinateMapIt.hasNext();)
         {
-			pre_yCordKey = (Integer) yCoOrdinateMapIt.next();
+			pre_yCordKey = yCoOrdinateMapIt.next();
 			diff_yCord = Math.abs(pre_yCordKey.intValue() - yCordKey);
 			// The comparison is inclusive, so a distance of exactly 10 still snaps. Because the
 			// loop stops at the first match in ascending key order, a value close to two rows
