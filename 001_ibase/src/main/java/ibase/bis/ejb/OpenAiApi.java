@@ -41,9 +41,8 @@ public class OpenAiApi extends BISIntentNEntityRecognitionProcess  {
 
 		try {
 			JSONObject bisDictResp = bi.getProductIdentificationAlias(getUserInfo());
-			String tempInputStr = inputString;
 			// Only the text sent to invokeIntent is URL-encoded. The vector lookup receives the
-			// raw text held in tempInputStr.
+			// raw inputString.
 			String currentInputString = URLEncoder.encode(inputString,CommonConstants.ENCODING);
 			long startTime = System.currentTimeMillis();
 			String invokeRes = invokeIntent(getUserInfo(),currentInputString);
@@ -101,7 +100,7 @@ public class OpenAiApi extends BISIntentNEntityRecognitionProcess  {
 						JSONObject currentIntentJson = new JSONObject();
 						// A single query under key "1" holds the unencoded input, which is why the
 						// response is read back from key "1".
-						currentIntentJson.put("1", tempInputStr);
+						currentIntentJson.put("1", inputString);
 						JSONObject intConfigData = new JSONObject();
 						intConfigData.put("index_name", "vision-masters");
 						// Only the first entry of each key list is used, and an empty list throws
@@ -125,8 +124,7 @@ public class OpenAiApi extends BISIntentNEntityRecognitionProcess  {
 				    	if (responseData != null) {
 				    		String responseDataStr 		= new String(responseData);
 				    		JSONObject responseDataJson = new JSONObject(responseDataStr);
-				    		JSONObject innerJson = new JSONObject();
-				    		innerJson = responseDataJson.getJSONObject("1");
+				    		JSONObject innerJson = responseDataJson.getJSONObject("1");
 				    		// the intent name is the part of the id before "__"
 				    		intentAliasVal = innerJson.getString("id");
 				    		// indexOf returns -1 when the id has no "__", and substring(0, -1)
@@ -234,12 +232,10 @@ public class OpenAiApi extends BISIntentNEntityRecognitionProcess  {
 										dateRangeJson = entitiesObject.getJSONObject("value");
 									}
 									
-									Iterator iterator = dateRangeJson.keys();
+									Iterator<String> iterator = dateRangeJson.keys();
 									while(iterator.hasNext()){
-										String key = null;
-										String dateRangeVal = "";
-										key = (String) iterator.next();
-										dateRangeVal = dateRangeJson.getString(key);
+										String key = iterator.next();
+										String dateRangeVal = dateRangeJson.getString(key);
 										JSONObject dateValJson = new JSONObject();
 										dateValJson.put("entity",key);
 										dateValJson.put("value", dateRangeVal);
@@ -266,8 +262,7 @@ public class OpenAiApi extends BISIntentNEntityRecognitionProcess  {
 								// raw extracted text is replaced by the matched record id.
 								// Otherwise the raw value is kept.
 								if(lookupEntityJson.has(lineNumber)){
-									JSONObject lookupJson = new JSONObject();
-									lookupJson = lookupEntityJson.getJSONObject(lineNumber);
+									JSONObject lookupJson = lookupEntityJson.getJSONObject(lineNumber);
 									entityValue = lookupJson.getString("id");
 								}
 								typeValJson.put("entity",entitiesTypeVal);
