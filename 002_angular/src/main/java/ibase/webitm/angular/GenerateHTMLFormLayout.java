@@ -100,7 +100,6 @@ public class GenerateHTMLFormLayout extends BuildAngularLayout
 			defaultCssPath =  defaultCssPath + File.separator+"angular"+File.separator+"component-templates";
 			String cssTempFileName= "component.css";
 			BaseLogger.log("3", userInfo, objName, "Component.CSS file generating ......74 :==>"+defaultCssPath);
-			E12GenericUtility genericUtility = new E12GenericUtility();
 			File cssFile = new File(defaultCssPath,cssTempFileName);
 			BufferedReader reader = new BufferedReader(new FileReader(cssFile));
 			StringBuffer cssDataBuff = new StringBuffer();
@@ -356,11 +355,11 @@ public class GenerateHTMLFormLayout extends BuildAngularLayout
 	
 	private String getDetailHeader(String formTitle)
 	{
-		StringBuffer getDetHeaderBuffeer = new StringBuffer();
+		StringBuffer detHeaderBuffer = new StringBuffer();
 		
 		try 
 		{
-			getDetHeaderBuffeer.append("  <div class=\"detailHeadingExtract detailHeadingTabExtract\" style=\"display: flex;\">\n" + 
+			detHeaderBuffer.append("  <div class=\"detailHeadingExtract detailHeadingTabExtract\" style=\"display: flex;\">\n" + 
 					"        <div style=\"float: left; width: 50%;\">\n" + 
 					"          <label class=\"datailHeaderLabelExtract\" style=\"transition: none;\">"+formTitle+"</label>\n" + 
 					"        </div>\n" + 
@@ -386,7 +385,7 @@ public class GenerateHTMLFormLayout extends BuildAngularLayout
 			
 			e.printStackTrace();
 		}
-		return getDetHeaderBuffeer.toString();
+		return detHeaderBuffer.toString();
 	}
 	
 	/**
@@ -1201,11 +1200,11 @@ public class GenerateHTMLFormLayout extends BuildAngularLayout
 				BaseLogger.log("3", null, null, objPropName+"= []");
 				return "";
 			}
-			String objFromInfo = objFormInfoMap.get(formNo);
-			if (objFromInfo != null) {
+			String objFormInfo = objFormInfoMap.get(formNo);
+			if (objFormInfo != null) {
 				// String.split drops trailing empty strings, so an empty formName leaves fewer
 				// than 4 parts, and the length checks below return "".
-				strArr = objFromInfo.split(OBJ_INFO_SEPARATOR);
+				strArr = objFormInfo.split(OBJ_INFO_SEPARATOR);
 				if ("FORM_TYPE".equalsIgnoreCase(objPropName)) {
 						value = (strArr != null && strArr.length > 0) ? strArr[0] : "";
 				} else if ("PARENT_KEY_COL".equalsIgnoreCase(objPropName)) {
@@ -1439,38 +1438,38 @@ public class GenerateHTMLFormLayout extends BuildAngularLayout
 
 		{
 			NodeList colList = doc.getElementsByTagName("ColumnObject");
-			Node eachText;
+			Node eachCol;
 			for (int i=0;i<colList.getLength();i++)
 			{
-				eachText = colList.item(i);
-				I18NMetadataObject colObject = parseMetaObjectNode(eachText, userInfo);
+				eachCol = colList.item(i);
+				I18NMetadataObject colObject = parseMetaObjectNode(eachCol, userInfo);
 				colObject.setMetaType("Column");
 				Integer xCordKey = colObject.getIntXCord();
 				Integer yCordKey = colObject.getIntYCord();
 				yCordKey = updateYCord(yCordKey);
 				colObject.setYCord(yCordKey);
 				
-				TreeMap<Integer, I18NMetadataObject> xTxtMap = yCoOrdinateMap.get(yCordKey);
-				if(xTxtMap != null)
+				TreeMap<Integer, I18NMetadataObject> xColMap = yCoOrdinateMap.get(yCordKey);
+				if(xColMap != null)
 				{
 					// The same X collision rule applies to column objects.
 					while (true) 
 					{
-						if(xTxtMap.containsKey(xCordKey))
+						if(xColMap.containsKey(xCordKey))
 							xCordKey++;
 						else
 						{
-							xTxtMap.put(xCordKey, colObject);
-							yCoOrdinateMap.put(yCordKey, xTxtMap);
+							xColMap.put(xCordKey, colObject);
+							yCoOrdinateMap.put(yCordKey, xColMap);
 							break;
 						}
 					}
 				}
 				else
 				{
-					xTxtMap = new TreeMap<Integer, I18NMetadataObject>();
-					xTxtMap.put(xCordKey, colObject);
-					yCoOrdinateMap.put(yCordKey, xTxtMap);
+					xColMap = new TreeMap<Integer, I18NMetadataObject>();
+					xColMap.put(xCordKey, colObject);
+					yCoOrdinateMap.put(yCordKey, xColMap);
 				}
 			}
 		}
@@ -1561,15 +1560,15 @@ public class GenerateHTMLFormLayout extends BuildAngularLayout
 	 * text nodes and empty elements are skipped, so missing values keep the object's defaults.
 	 * Reading "name" also fetches pop-help XML for that column, once per node.
 	 */
-	private I18NMetadataObject parseMetaObjectNode(Node eachText, UserInfoBean userInfo)
+	private I18NMetadataObject parseMetaObjectNode(Node metaNode, UserInfoBean userInfo)
 	{
 		I18NMetadataObject metaObj = new I18NMetadataObject();
-		NodeList eachTextDetail = eachText.getChildNodes();
-		for (int j = 0; j < eachTextDetail.getLength(); j++) 
+		NodeList metaNodeDetail = metaNode.getChildNodes();
+		for (int j = 0; j < metaNodeDetail.getLength(); j++) 
 		{
-			if (!(eachTextDetail.item(j).getNodeName().equalsIgnoreCase("#text")) && eachTextDetail.item(j).getFirstChild()!= null) 
+			if (!(metaNodeDetail.item(j).getNodeName().equalsIgnoreCase("#text")) && metaNodeDetail.item(j).getFirstChild()!= null) 
 			{
-				Node childNode = eachTextDetail.item(j);
+				Node childNode = metaNodeDetail.item(j);
 				String sub_nodes_name = childNode.getNodeName();
 				
 				if("name".equalsIgnoreCase(sub_nodes_name))
