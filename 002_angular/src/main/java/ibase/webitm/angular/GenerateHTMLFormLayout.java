@@ -14,7 +14,6 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileReader;
-import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.util.ArrayList;
@@ -111,10 +110,6 @@ public class GenerateHTMLFormLayout extends BuildAngularLayout
 			 }
 			reader.close();
 			writeFile(objName+".component.css",cssDataBuff.toString());
-		}
-		catch (IOException e) 
-		{
-			throw new ITMException(e);
 		}
 		catch (Exception e)
 		{
